@@ -1,0 +1,57 @@
+package com.cydavik.polaris.plugins.pdu.geist.collectors;
+
+import com.cydavik.polaris.plugins.pdu.api.data.Credentials;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.snmp4j.smi.OID;
+import org.snmp4j.smi.VariableBinding;
+
+/**
+ * Stub class to redirect to the Generic GM2 Data Collector and define the OIDS specific to the
+ * Geist EM8 PM2 category for firmware version and product name
+ */
+public class EM8_PM2DataCollectorImpl extends EM8_PM2_GM2DataCollectorImpl{
+
+    private final VariableBinding cydavikProductVersionVB = new VariableBinding(new OID(new int[] { 1, 3, 6, 1, 4, 1, 13742, 11, 1, 2 }));
+    private final VariableBinding cydavikProductNameVB = new VariableBinding(new OID(new int[] { 1, 3, 6, 1, 4, 1, 13742, 11, 1, 3 }));
+    private final VariableBinding totalDeciAmpsTableVB = new VariableBinding(new OID(new int[] { 1, 3, 6, 1, 4, 1, 13742, 11, 2 }));
+    private final VariableBinding totalDeciAmpsCircuitOneVB = new VariableBinding(new OID(new int[] { 1, 3, 6, 1, 4, 1, 13742, 11, 2, 2 }));
+    private final VariableBinding totalDeciAmpsCircuitTwoVB = new VariableBinding(new OID(new int[] { 1, 3, 6, 1, 4, 1, 13742, 11, 2, 3 }));
+
+
+    public EM8_PM2DataCollectorImpl(final String ipAddress, final Credentials credentials) {
+        super(ipAddress, credentials);
+    }
+
+    @Override
+    public Map<VariableBinding, String> getVarbindToNameMapping() {
+        final Map<VariableBinding, String> modelSpecificMap = new HashMap<VariableBinding, String>();
+        final Map<VariableBinding, String> globalMapping = super.getVarbindToNameMapping();
+        for (final VariableBinding key : globalMapping.keySet()) {
+            modelSpecificMap.put(key, globalMapping.get(key));
+        }
+        modelSpecificMap.put(cydavikProductVersionVB, "firmwareVersion");
+        modelSpecificMap.put(cydavikProductNameVB, "productName");
+        modelSpecificMap.put(totalDeciAmpsCircuitOneVB, "totalDeciAmpsCircuitOne");
+        modelSpecificMap.put(totalDeciAmpsCircuitTwoVB, "totalDeciAmpsCircuitTwo");
+        return modelSpecificMap;
+    }
+
+    @Override
+    VariableBinding getCurrentTableVB() {
+        return this.totalDeciAmpsTableVB;
+    }
+
+    @Override
+    VariableBinding getProductVersionVB() {
+        return this.cydavikProductVersionVB;
+    }
+    
+    @Override
+    VariableBinding getProductNameVB() {
+        return this.cydavikProductNameVB;
+    }
+
+}
