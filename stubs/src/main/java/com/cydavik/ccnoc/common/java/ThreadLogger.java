@@ -67,6 +67,6 @@ public class ThreadLogger {
 
     private void log(Level level, Object message, Throwable t) {
         String prefix = s_prefixes.get().peek();
-        m_logger.log(level, (prefix == null ? "" : "[" + prefix + "] ") + message, t);
+        m_logger.logp(level, m_logger.getName(), null, (prefix == null ? "" : "[" + prefix + "] ") + message, t);
     }
 }
