@@ -14,11 +14,13 @@ import com.cydavik.polaris.plugins.pdu.geist.trapdecoders.EM40GM2760_Trap_decode
 import com.cydavik.polaris.plugins.pdu.geist.trapdecoders.EM40PM15120_Trap_decoder;
 import com.cydavik.polaris.plugins.pdu.geist.trapdecoders.EM40PM1580_Trap_decoder;
 import com.cydavik.polaris.plugins.pdu.geist.trapdecoders.EM8PM1_Trap_decoder;
+import com.cydavik.polaris.plugins.pdu.geist.trapdecoders.EM8PM2_Trap_decoder;
 import com.cydavik.polaris.plugins.pdu.geist.trapdecoders.EM8PM3_Trap_decoder;
 import com.cydavik.polaris.plugins.pdu.geist.trapdecoders.EM8PM6_Trap_decoder;
 import com.cydavik.polaris.plugins.pdu.geist.trapdecoders.GM40PM15120_Trap_decoder;
 import com.cydavik.polaris.plugins.pdu.geist.trapdecoders.GM40PM1580_Trap_decoder;
 import com.cydavik.polaris.plugins.pdu.geist.trapdecoders.GM8PM1_Trap_decoder;
+import com.cydavik.polaris.plugins.pdu.geist.trapdecoders.GM8PM2_Trap_decoder;
 import com.cydavik.polaris.plugins.pdu.geist.trapdecoders.GM8PM3_Trap_decoder;
 import com.cydavik.polaris.plugins.pdu.geist.trapdecoders.GM8PM6_Trap_decoder;
 
@@ -34,16 +36,18 @@ public class Trap implements IPduTrap {
 	private static final String LOG4J_CATEGORY = "Polaris.Geist.Plugin";
 
 	private static final String MODEL_EM40_PM15_120 = "EM40_PM15-120";
-	private static final String MODEL_GM40_PM15_120 = "GM40_PM15-120";
+	private static final String MODEL_GM40_PM15_120 = "EM40_GM15-120";
 	private static final String MODEL_EM40_PM15_80 = "EM40_PM15-80";
-	private static final String MODEL_GM40_PM15_80 = "GM40_PM15-80";
+	private static final String MODEL_GM40_PM15_80 = "EM40_GM15-80";
 
     private static final String MODEL_EM8_PM6 = "EM8_PM6";
-	private static final String MODEL_GM8_PM6 = "GM8_PM6";
+	private static final String MODEL_GM8_PM6 = "EM8_GM6";
 	private static final String MODEL_EM8_PM3 = "EM8_PM3";
-	private static final String MODEL_GM8_PM3 = "GM8_PM3";
+	private static final String MODEL_GM8_PM3 = "EM8_GM3";
+	private static final String MODEL_EM8_PM2 = "EM8_PM2";
+	private static final String MODEL_GM8_PM2 = "EM8_GM2";
 	private static final String MODEL_EM8_PM1 = "EM8_PM1";
-	private static final String MODEL_GM8_PM1 = "GM8_PM1";
+	private static final String MODEL_GM8_PM1 = "EM8_GM1";
 	private static final String MODEL_EM40_GM27_60 = "EM40_GM27-60";
 	
 	//EM40 PM15-120 Trap Codes
@@ -546,6 +550,7 @@ public class Trap implements IPduTrap {
 		s_oidToParamMap.put(GM8PM6_CKT2_Amps_OID, GM8PM6_CKT2_Amps_KEY);
 		s_oidToParamMap.put(GM8PM6_CKT3_Amps_OID, GM8PM6_CKT3_Amps_KEY);
 		s_oidToParamMap.put(GM8PM6_CKT4_Amps_OID, GM8PM6_CKT4_Amps_KEY);
+		s_oidToParamMap.put(GM8PM6_CKT5_Amps_OID, GM8PM6_CKT5_Amps_KEY);
 		s_oidToParamMap.put(GM8PM6_CKT6_Amps_OID, GM8PM6_CKT6_Amps_KEY);
 		
 		//EM8PM2
@@ -724,7 +729,19 @@ public class Trap implements IPduTrap {
 			event=gm8pm6_trap_decoder.decodeTrap(event, snmpPdu);
 		}
 		
-		//GM8PM2 TODO
+		//EM8PM2
+		
+		else if (model.equals(MODEL_EM8_PM2)) {
+			EM8PM2_Trap_decoder em8pm2_trap_decoder = new EM8PM2_Trap_decoder();
+			event=em8pm2_trap_decoder.decodeTrap(event, snmpPdu);
+		}
+		
+		//GM8PM2
+		
+		else if (model.equals(MODEL_GM8_PM2)) {
+			GM8PM2_Trap_decoder gm8pm2_trap_decoder = new GM8PM2_Trap_decoder();
+			event=gm8pm2_trap_decoder.decodeTrap(event, snmpPdu);
+		}
 		
 		//GM8PM1
 		

@@ -43,7 +43,7 @@ public class DataCollectorImpl implements IDataCollector{
 		if (geistOID.equalsIgnoreCase(oidString)) {
             VariableBinding[] varbinds = new VariableBinding[] {
             		geistGM6ProductModelVB, geistGM22ProductModelVB, geistGM1ProductModelVB,
-            		geistGM22ProductModelVB, geistGM3ProductModelVB, geistGM2_14ProductModelVB, 
+            		geistGM2ProductModelVB, geistGM3ProductModelVB, geistGM2_14ProductModelVB, 
             		geistGM15_80ProductModelVB, geistGM15_120ProductModelVB, geistGM27_60ProductModelVB
             		};
             Map <String, String> retValues = null;

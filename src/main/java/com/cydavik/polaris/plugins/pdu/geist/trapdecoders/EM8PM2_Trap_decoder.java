@@ -36,7 +36,7 @@ public class EM8PM2_Trap_decoder {
 			params = this.varBindsToEventParams(snmpPdu.toArray(), Trap.s_oidToParamMap);
 		}
 		//Circuit breakers critical
-		if(specific == 2 || specific == 2){
+		if(specific == 2 || specific == 3){
 			evt.setEventConfigId(EventConstants.Name.cbOverCurrentCritical.getConfigId());
 			params = this.varBindsToEventParams(snmpPdu.toArray(), Trap.s_oidToParamMap);
 		}
@@ -68,7 +68,7 @@ public class EM8PM2_Trap_decoder {
 				param.setParamValue("I1");
 				paramList.add(param);
 
-				if(keyVal.equals("EM40PM15120_L1AmpsKey")){
+				if(keyVal.equals("EM8PM2_L1AmpsKey")){
 					//Inlet current
 					param = new EventParam();
 					param.setParamKey(EventConstants.ParamKey.current.toString());

@@ -41,7 +41,7 @@ public class GM8PM2_Trap_decoder {
 			varbinds = pdu.toArray();
 			eventParams = varBindsToEventParams(varbinds, Trap.s_oidToParamMap);
 		}
-		if (specificType == 2 || specificType == 2) {
+		if (specificType == 2 || specificType == 3) {
 			event.setEventConfigId(Name.cbOverCurrentCritical.getConfigId());    
 			varbinds = pdu.toArray();
 			eventParams = varBindsToEventParams(varbinds, Trap.s_oidToParamMap);
@@ -83,7 +83,7 @@ public class GM8PM2_Trap_decoder {
 				param.setParamValue(strParamVal);              
 				eventParams.add(param);
 
-				if ( keyVal.equals("GM40PM15120_L1AmpsKey")) {
+				if ( keyVal.equals("GM8PM2_L1AmpsKey")) {
 					
 					param = new EventParam();
 					param.setParamKey(ParamKey.current.toString());
