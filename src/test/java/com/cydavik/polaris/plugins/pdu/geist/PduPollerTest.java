@@ -63,17 +63,17 @@ public class PduPollerTest extends HostHarness {
         return results.getPduDescriptor();
     }
 
-    private static double reading(InletPoleMeters meters) {
+    private static void assertReading(String what, double amps, InletPoleMeters meters) {
         ReadingValue[] readings = meters.getCurrentMeter().getReadingValues();
-        assertEquals(1, readings.length);
-        return readings[0].getValue();
+        assertEquals(what, 1, readings.length);
+        assertEquals(what, amps, readings[0].getValue(), 1e-9);
     }
 
     private static void assertPoles(PduDescriptor descriptor, int count) {
         InletPole[] poles = descriptor.getInlets().getInlet()[0].getPoles().getPole();
         assertEquals(count, poles.length);
         for (InletPole pole : poles) {
-            assertEquals(pole.getLine().toString(), (201 + pole.getLine().ordinal()) / 10.0, reading(pole.getMeters()), 1e-9);
+            assertReading(pole.getLine().toString(), (201 + pole.getLine().ordinal()) / 10.0, pole.getMeters());
         }
     }
 
@@ -81,7 +81,7 @@ public class PduPollerTest extends HostHarness {
         Outlet[] outlets = descriptor.getOutlets().getOutlet();
         assertEquals(count, outlets.length);
         for (Outlet outlet : outlets) {
-            assertEquals("outlet " + outlet.getOrdinal(), (100 + outlet.getOrdinal()) / 10.0, reading(outlet.getMeters()), 1e-9);
+            assertReading("outlet " + outlet.getOrdinal(), (100 + outlet.getOrdinal()) / 10.0, outlet.getMeters());
         }
     }
 
@@ -89,7 +89,7 @@ public class PduPollerTest extends HostHarness {
         CircuitBreaker[] breakers = descriptor.getCircuitBreakers().getCircuitBreaker();
         assertEquals(count, breakers.length);
         for (CircuitBreaker breaker : breakers) {
-            assertEquals("breaker " + breaker.getOrdinal(), (100 + breaker.getOrdinal()) / 10.0, reading(breaker.getMeters()), 1e-9);
+            assertReading("breaker " + breaker.getOrdinal(), (100 + breaker.getOrdinal()) / 10.0, breaker.getMeters());
         }
     }
 
