@@ -9,10 +9,6 @@ public class Meter {
     private boolean m_available;
     private final List<ReadingValue> m_readingValues = new ArrayList<ReadingValue>();
 
-    public boolean isAvailable() {
-        return m_available;
-    }
-
     public void setAvailable(boolean available) {
         m_available = available;
     }

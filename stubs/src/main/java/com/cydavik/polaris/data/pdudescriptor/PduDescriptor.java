@@ -17,10 +17,6 @@ public class PduDescriptor {
         return m_unit;
     }
 
-    public Date getPollTime() {
-        return m_pollTime;
-    }
-
     public void setPollTime(Date pollTime) {
         m_pollTime = pollTime;
     }

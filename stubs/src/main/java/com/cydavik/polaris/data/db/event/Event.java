@@ -14,10 +14,6 @@ public class Event {
     private int m_eventConfigId;
     private final List<EventParam> m_eventParams = new ArrayList<EventParam>();
 
-    public Date getCreatedAt() {
-        return m_createdAt;
-    }
-
     public void setCreatedAt(Date createdAt) {
         m_createdAt = createdAt;
     }
@@ -30,16 +26,8 @@ public class Event {
         m_trapOid = trapOid;
     }
 
-    public int getPduId() {
-        return m_pduId;
-    }
-
     public void setPduId(int pduId) {
         m_pduId = pduId;
-    }
-
-    public int getSource() {
-        return m_source;
     }
 
     public void setSource(int source) {
