@@ -11,8 +11,7 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.LinkedHashMap;
-import java.util.Map;
+import java.util.List;
 import java.util.TreeMap;
 
 import org.snmp4j.CommandResponder;
@@ -37,10 +36,13 @@ public class GeistPduAgent implements CommandResponder, Closeable {
     private final Snmp m_snmp;
     private final int m_port;
 
-    /** Serves values (OID to value, as in a device file) on 127.0.0.1:port; port 0 takes a free one. */
-    public GeistPduAgent(Map<String, String> values, int port, String community) throws IOException {
-        for (Map.Entry<String, String> value : values.entrySet()) {
-            m_values.put(new OID(value.getKey()), parseValue(value.getValue()));
+    /** Serves the OID=value lines of a device file on 127.0.0.1:port; port 0 takes a free one. */
+    public GeistPduAgent(List<String> lines, int port, String community) throws IOException {
+        for (String line : lines) {
+            int equals = line.indexOf('=');
+            if (equals > 0) {
+                m_values.put(new OID(line.substring(0, equals).trim()), parseValue(line.substring(equals + 1).trim()));
+            }
         }
         m_community = new OctetString(community);
         DefaultUdpTransportMapping transport = new DefaultUdpTransportMapping(new UdpAddress("127.0.0.1/" + port));
@@ -120,15 +122,9 @@ public class GeistPduAgent implements CommandResponder, Closeable {
             System.err.println("usage: GeistPduAgent DEVICE_FILE PORT [COMMUNITY]");
             System.exit(2);
         }
-        Map<String, String> values = new LinkedHashMap<String, String>();
-        for (String line : Files.readAllLines(Paths.get(args[0]), StandardCharsets.UTF_8)) {
-            int equals = line.indexOf('=');
-            if (equals > 0) {
-                values.put(line.substring(0, equals).trim(), line.substring(equals + 1).trim());
-            }
-        }
-        GeistPduAgent agent = new GeistPduAgent(values, Integer.parseInt(args[1]), args.length > 2 ? args[2] : "public");
-        System.out.println("GeistPduAgent: " + values.size() + " values from " + args[0] + " on 127.0.0.1/" + agent.getPort());
+        GeistPduAgent agent = new GeistPduAgent(Files.readAllLines(Paths.get(args[0]), StandardCharsets.UTF_8),
+                Integer.parseInt(args[1]), args.length > 2 ? args[2] : "public");
+        System.out.println("GeistPduAgent: serving " + args[0] + " on 127.0.0.1/" + agent.getPort());
         Thread.currentThread().join();
     }
 }

@@ -7,10 +7,7 @@ import com.cydavik.polaris.plugins.pdu.api.data.Identity;
 
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.Collection;
-import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -48,13 +45,8 @@ public abstract class HostHarness {
     }
 
     /** Starts a device answering the given community with the OID=value pairs; returns its address. */
-    protected String device(String community, Collection<String> values) throws IOException {
-        Map<String, String> map = new LinkedHashMap<String, String>();
-        for (String value : values) {
-            String[] pair = value.split("=", 2);
-            map.put(pair[0], pair[1]);
-        }
-        GeistPduAgent device = new GeistPduAgent(map, 0, community);
+    protected String device(String community, List<String> values) throws IOException {
+        GeistPduAgent device = new GeistPduAgent(values, 0, community);
         m_devices.add(device);
         return "127.0.0.1/" + device.getPort();
     }

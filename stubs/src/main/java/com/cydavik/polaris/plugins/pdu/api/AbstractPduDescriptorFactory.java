@@ -17,6 +17,7 @@ import com.cydavik.polaris.data.pdudescriptor.types.PhaseTypes;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.EnumSet;
 import java.util.Map;
@@ -44,19 +45,20 @@ public abstract class AbstractPduDescriptorFactory implements PduDescriptorFacto
     }
 
     public PduDescriptor updateStaticPduDescriptorCacheFromStream(String modelName, InputStream inputStream) {
+        ByteArrayOutputStream document = new ByteArrayOutputStream();
         try {
-            ByteArrayOutputStream document = new ByteArrayOutputStream();
             byte[] buffer = new byte[4096];
             for (int n; (n = inputStream.read(buffer)) > 0; ) {
                 document.write(buffer, 0, n);
             }
             inputStream.close();
-            PduDescriptor descriptor = parse(document.toByteArray());
-            m_documents.put(modelName, document.toByteArray());
-            return descriptor;
-        } catch (Exception e) {
+        } catch (IOException e) {
             throw new IllegalStateException("Unreadable PDU descriptor for model " + modelName, e);
         }
+        byte[] bytes = document.toByteArray();
+        PduDescriptor descriptor = parse(bytes);
+        m_documents.put(modelName, bytes);
+        return descriptor;
     }
 
     public PhaseTypes determinePhaseTypeFromInletInfo(PduDescriptor pduDescriptor) {
