@@ -2,6 +2,7 @@ package com.cydavik.polaris.plugins.pdu.geist;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import com.cydavik.polaris.data.db.event.Event;
 import com.cydavik.polaris.data.db.event.EventConfig;
@@ -39,12 +40,7 @@ public class TrapTest extends HostHarness {
     @Test
     public void decodesTheTrapsOfEachModel() throws Exception {
         for (Object[] row : DECODED) {
-            PDUv1 pdu = new PDUv1();
-            pdu.setEnterprise(new OID("1.3.6.1.4.1." + row[1]));
-            pdu.setGenericTrap(PDUv1.ENTERPRISE_SPECIFIC);
-            pdu.setSpecificTrap((Integer) row[2]);
-            pdu.add(new VariableBinding(new OID("1.3.6.1.4.1." + row[3]), new Integer32(180)));
-            Event event = new Trap().trapToEvent(identity(null, (String) row[0], null), pdu);
+            Event event = trapToEvent(row);
 
             String what = row[0] + " specific " + row[2];
             assertEquals(what, ((Name) row[4]).getConfigId(), event.getEventConfigId());
@@ -55,6 +51,36 @@ public class TrapTest extends HostHarness {
             }
             assertEquals(what, row[5], params.toString().trim());
         }
+    }
+
+    /** A specific code that the model's decoder does not handle, with a varbind of the model's own. */
+    private static final Object[][] UNHANDLED = {
+        { "EM40_PM15-120", "13742.15", 16, "13742.15.4.4.0" },
+        { "EM40_PM15-80", "13742.14", 16, "13742.14.3.4.0" },
+        { "EM8_PM3", "13742.9", 4, "13742.9.2.3.0" },
+        { "EM8_PM6", "13742.8", 7, "13742.8.2.4.0" },
+        { "EM8_PM2", "13742.11", 4, "13742.11.2.1.0" },
+        { "EM8_PM1", "13742.12", 1, "13742.12.2.1.0" },
+        { "EM40_GM27-60", "21239.27", 28, "21239.27.3.4.0" },
+    };
+
+    @Test
+    public void keepsTheTrapOfAnUnhandledSpecificCodeWithoutParameters() throws Exception {
+        for (Object[] row : UNHANDLED) {
+            Event event = trapToEvent(row);
+            assertEquals(row[0] + " specific " + row[2], "1.3.6.1.4.1." + row[1] + "." + row[2], event.getTrapOid());
+            assertTrue(row[0] + " specific " + row[2], event.getEventParams().isEmpty());
+        }
+    }
+
+    /** Model, enterprise, specific code and one varbind (current 180) of a row, as the host hands the trap in. */
+    private Event trapToEvent(Object[] row) throws Exception {
+        PDUv1 pdu = new PDUv1();
+        pdu.setEnterprise(new OID("1.3.6.1.4.1." + row[1]));
+        pdu.setGenericTrap(PDUv1.ENTERPRISE_SPECIFIC);
+        pdu.setSpecificTrap((Integer) row[2]);
+        pdu.add(new VariableBinding(new OID("1.3.6.1.4.1." + row[3]), new Integer32(180)));
+        return new Trap().trapToEvent(identity(null, (String) row[0], null), pdu);
     }
 
     @Test

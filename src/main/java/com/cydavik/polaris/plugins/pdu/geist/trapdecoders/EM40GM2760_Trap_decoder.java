@@ -51,8 +51,10 @@ public class EM40GM2760_Trap_decoder {
             params = varBindsToEventParams(snmpPdu.toArray(), Trap.s_oidToParamMap);
         }
 
-        for (EventParam paramss : params) {
-            event.addEventParam(paramss);
+        if (params != null) {
+            for (EventParam paramss : params) {
+                event.addEventParam(paramss);
+            }
         }
         return event;
     }

@@ -42,8 +42,10 @@ public class EM40PM15120_Trap_decoder {
             params = varBindsToEventParams(snmpPdu.toArray(), Trap.s_oidToParamMap);
         }
 
-        for (EventParam paramss : params) {
-            event.addEventParam(paramss);
+        if (params != null) {
+            for (EventParam paramss : params) {
+                event.addEventParam(paramss);
+            }
         }
         return event;
     }

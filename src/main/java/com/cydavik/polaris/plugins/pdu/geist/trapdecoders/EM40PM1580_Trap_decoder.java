@@ -40,8 +40,9 @@ public class EM40PM1580_Trap_decoder {
 			evt.setEventConfigId(EventConstants.Name.outletOverCurrentCritical.getConfigId());
 			params = this.varBindsToEventParams(snmpPdu.toArray(), Trap.s_oidToParamMap);
 		}
-		for(EventParam param : params)
-			evt.addEventParam(param);
+		if(params != null)
+			for(EventParam param : params)
+				evt.addEventParam(param);
 
 		return evt;
 	}

@@ -34,8 +34,9 @@ public class EM8PM1_Trap_decoder {
 			evt.setEventConfigId(EventConstants.Name.cbOverCurrentCritical.getConfigId());
 			params = this.varBindsToEventParams(snmpPdu.toArray(), Trap.s_oidToParamMap);
 		}
-		for(EventParam param : params)
-			evt.addEventParam(param);
+		if(params != null)
+			for(EventParam param : params)
+				evt.addEventParam(param);
 
 		return evt;
 	}
