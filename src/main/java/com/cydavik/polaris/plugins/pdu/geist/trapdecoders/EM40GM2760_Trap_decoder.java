@@ -52,8 +52,8 @@ public class EM40GM2760_Trap_decoder {
         }
 
         if (params != null) {
-            for (EventParam paramss : params) {
-                event.addEventParam(paramss);
+            for (EventParam param : params) {
+                event.addEventParam(param);
             }
         }
         return event;
@@ -124,9 +124,9 @@ public class EM40GM2760_Trap_decoder {
 
                     param = new EventParam();
                     param.setParamKey(EventConstants.ParamKey.outletLabel.toString());
-                    String outletlLbl = this.getOutletLabel(keyVal);
-                    if (outletlLbl != null) {
-                        param.setParamValue(outletlLbl);
+                    String outletLabel = this.getOutletLabel(keyVal);
+                    if (outletLabel != null) {
+                        param.setParamValue(outletLabel);
                         params.add(param);
                     }
                 }

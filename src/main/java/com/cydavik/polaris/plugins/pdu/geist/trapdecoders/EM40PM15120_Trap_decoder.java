@@ -43,8 +43,8 @@ public class EM40PM15120_Trap_decoder {
         }
 
         if (params != null) {
-            for (EventParam paramss : params) {
-                event.addEventParam(paramss);
+            for (EventParam param : params) {
+                event.addEventParam(param);
             }
         }
         return event;

@@ -46,8 +46,8 @@ public class GM8PM6_Trap_decoder {
 		}
 				
 		if (params != null) {
-			for (EventParam paramss : params) {
-				event.addEventParam(paramss);
+			for (EventParam param : params) {
+				event.addEventParam(param);
 			}
 		}
 
