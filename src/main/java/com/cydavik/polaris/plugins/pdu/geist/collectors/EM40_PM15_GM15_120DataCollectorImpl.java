@@ -184,7 +184,7 @@ public abstract class EM40_PM15_GM15_120DataCollectorImpl extends DataCollectorI
 								
 								ReadingValue rValue = new ReadingValue();
 								//The values are reported in tenths of an Amp
-								rValue.setValue((double)current/10);
+								rValue.setValue(current/10);
 								meter.addReadingValues(rValue);
 							}
 						}
@@ -353,7 +353,7 @@ public abstract class EM40_PM15_GM15_120DataCollectorImpl extends DataCollectorI
 							meter.setAvailable(true);
 							ReadingValue rValue = new ReadingValue();
 							// values are reported in tenths of an Amp
-							rValue.setValue((double)current/10);
+							rValue.setValue(current/10);
 							
 							//TODO: Should we add a reading value for each inlet's LineCurrent to the CB?
 							meter.addReadingValues(rValue);

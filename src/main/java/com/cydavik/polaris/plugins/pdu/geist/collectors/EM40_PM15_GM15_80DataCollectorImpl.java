@@ -65,10 +65,8 @@ public abstract class EM40_PM15_GM15_80DataCollectorImpl extends DataCollectorIm
 			// Collect current table
 			// This table has all inlet currents AND outlet current
 			// Get the current table for inlet/outlet current
-			VariableBinding[] currentTablesVb = new VariableBinding[1];
-			currentTablesVb[0] = getCurrentTableVB();
 			OID[] columnOids = new OID[] {
-				currentTablesVb[0].getOid()
+				getCurrentTableVB().getOid()
 			};
 			m_snmpUtils.collectTabularDataAllRows(ipAddress, credentials, columnOids, getVarbindToNameMapping(), allValues, true);
 			if(allValues == null || allValues.size() <= 0){
@@ -171,10 +169,10 @@ public abstract class EM40_PM15_GM15_80DataCollectorImpl extends DataCollectorIm
 				if (inletPoleMeters != null) {
 					Meter meter = inletPoleMeters.getCurrentMeter();
 					if (meter != null) {
-						log.info("Found Meter.. Setting Current"+(double)current/10);
+						log.info("Found Meter.. Setting Current"+current/10);
 						meter.setAvailable(true);
 						ReadingValue rValue = new ReadingValue();
-						rValue.setValue(((double)current)/10);
+						rValue.setValue(current/10);
 						meter.addReadingValues(rValue);
 					}
 				}// end if inletPoleMeters!=null
@@ -312,10 +310,10 @@ public abstract class EM40_PM15_GM15_80DataCollectorImpl extends DataCollectorIm
 				Meter meter =out.getMeters().getCurrentMeter();
 				
 				if(meter != null){
-					log.info("Found Meter.. Setting Current"+(double)current/10);
+					log.info("Found Meter.. Setting Current"+current/10);
 					meter.setAvailable(true);
 					ReadingValue rValue = new ReadingValue();
-					rValue.setValue(((double)current)/10);
+					rValue.setValue(current/10);
 					meter.addReadingValues(rValue);
 				}
 				else{

@@ -69,10 +69,10 @@ public class GM40PM15120_Trap_decoder {
 	List<EventParam> eventParams = new ArrayList<EventParam>();
 	EventParam  param = null;
 
-	Iterator iter = oidToParamMap.keySet().iterator();
+	Iterator<OID> iter = oidToParamMap.keySet().iterator();
 
 	while (iter.hasNext()) {
-		OID key = (OID) iter.next();
+		OID key = iter.next();
 		var = SnmpUtils.getVariableFromArray(varbinds, key);
 		if (var != null && var.toString().length()> 0) {
 			param = null;
