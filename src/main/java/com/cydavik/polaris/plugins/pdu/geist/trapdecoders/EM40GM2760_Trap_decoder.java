@@ -31,22 +31,26 @@ public class EM40GM2760_Trap_decoder {
         List<EventParam> params = null;
 
         // 1 : Inlets over current
-        if (specificTrap == 1 || specificTrap == 2 || specificTrap == 3) {
+        if (specificTrap == Trap.INLET_CURRENT_UPPER_CRITICAL_POLE_L1 ||
+                specificTrap == Trap.INLET_CURRENT_UPPER_CRITICAL_POLE_L2 ||
+                specificTrap == Trap.INLET_CURRENT_UPPER_CRITICAL_POLE_L3) {
             event.setEventConfigId(EventConstants.Name.inletOverCurrentCritical.getConfigId());
             params = varBindsToEventParams(snmpPdu.toArray(), Trap.s_oidToParamMap);
         }
         // 41 : Inlets over current...warnings
-        if (specificTrap == 41 || specificTrap == 42 || specificTrap == 43) {
+        if (specificTrap == Trap.INLET_CURRENT_UPPER_WARNING_POLE_L1 ||
+                specificTrap == Trap.INLET_CURRENT_UPPER_WARNING_POLE_L2 ||
+                specificTrap == Trap.INLET_CURRENT_UPPER_WARNING_POLE_L3) {
             event.setEventConfigId(EventConstants.Name.inletOverCurrentWarning.getConfigId());
             params = varBindsToEventParams(snmpPdu.toArray(), Trap.s_oidToParamMap);
         }
         // 4-27 : Outlets over current
-        if (specificTrap >= 4 && specificTrap <= 27) {
+        if (specificTrap >= Trap.OUTLET_1_CURRENT_UPPER_CRITICAL && specificTrap <= Trap.OUTLET_24_CURRENT_UPPER_CRITICAL) {
             event.setEventConfigId(EventConstants.Name.outletOverCurrentCritical.getConfigId());
             params = varBindsToEventParams(snmpPdu.toArray(), Trap.s_oidToParamMap);
         }
         // 44-67 : Outlets over current warnings
-        if (specificTrap >= 44 && specificTrap <= 67) {
+        if (specificTrap >= Trap.OUTLET_1_CURRENT_UPPER_WARNING && specificTrap <= Trap.OUTLET_24_CURRENT_UPPER_WARNING) {
             event.setEventConfigId(EventConstants.Name.outletOverCurrentWarning.getConfigId());
             params = varBindsToEventParams(snmpPdu.toArray(), Trap.s_oidToParamMap);
         }

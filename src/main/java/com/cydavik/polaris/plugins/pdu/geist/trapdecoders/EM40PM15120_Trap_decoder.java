@@ -31,13 +31,15 @@ public class EM40PM15120_Trap_decoder {
         List<EventParam> params = null;
 
         // 1 : inlets over current
-        if (specificTrap == 1 || specificTrap == 2 || specificTrap == 3) {
+        if (specificTrap == Trap.INLET_CURRENT_UPPER_CRITICAL_POLE_L1 ||
+                specificTrap == Trap.INLET_CURRENT_UPPER_CRITICAL_POLE_L2 ||
+                specificTrap == Trap.INLET_CURRENT_UPPER_CRITICAL_POLE_L3) {
             event.setEventConfigId(EventConstants.Name.inletOverCurrentCritical.getConfigId());
             params = varBindsToEventParams(snmpPdu.toArray(), Trap.s_oidToParamMap);
         }
 
         // 4-15 : cb over current
-        if (specificTrap >= 4 && specificTrap <= 15) {
+        if (specificTrap >= Trap.OUTLET_1_CURRENT_UPPER_CRITICAL && specificTrap <= Trap.OUTLET_12_CURRENT_UPPER_CRITICAL) {
             event.setEventConfigId(EventConstants.Name.cbOverCurrentCritical.getConfigId());
             params = varBindsToEventParams(snmpPdu.toArray(), Trap.s_oidToParamMap);
         }

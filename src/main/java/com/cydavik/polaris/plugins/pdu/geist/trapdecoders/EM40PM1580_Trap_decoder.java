@@ -31,12 +31,14 @@ public class EM40PM1580_Trap_decoder {
 
 		List<EventParam> params = null;
 		//Inlet critical
-		if(specific == 1 || specific == 2 || specific == 3){
+		if(specific == Trap.INLET_CURRENT_UPPER_CRITICAL_POLE_L1 ||
+			specific == Trap.INLET_CURRENT_UPPER_CRITICAL_POLE_L2 ||
+			specific == Trap.INLET_CURRENT_UPPER_CRITICAL_POLE_L3){
 			evt.setEventConfigId(EventConstants.Name.inletOverCurrentCritical.getConfigId());
 			params = this.varBindsToEventParams(snmpPdu.toArray(), Trap.s_oidToParamMap);
 		}
 		//Outlet critical
-		else if(specific >= 4 && specific <= 15){
+		else if(specific >= Trap.OUTLET_1_CURRENT_UPPER_CRITICAL && specific <= Trap.OUTLET_12_CURRENT_UPPER_CRITICAL){
 			evt.setEventConfigId(EventConstants.Name.outletOverCurrentCritical.getConfigId());
 			params = this.varBindsToEventParams(snmpPdu.toArray(), Trap.s_oidToParamMap);
 		}

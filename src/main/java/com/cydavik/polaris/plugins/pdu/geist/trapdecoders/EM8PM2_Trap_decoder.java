@@ -31,12 +31,13 @@ public class EM8PM2_Trap_decoder {
 
 		List<EventParam> params = null;
 		//Inlet critical
-		if(specific == 1){
+		if(specific == Trap.INLET_CURRENT_UPPER_CRITICAL_POLE_L1){
 			evt.setEventConfigId(EventConstants.Name.inletOverCurrentCritical.getConfigId());
 			params = this.varBindsToEventParams(snmpPdu.toArray(), Trap.s_oidToParamMap);
 		}
 		//Circuit breakers critical
-		if(specific == 2 || specific == 3){
+		if(specific == Trap.PM2_CKT1_CURRENT_UPPER_CRITICAL ||
+			specific == Trap.PM2_CKT2_CURRENT_UPPER_CRITICAL){
 			evt.setEventConfigId(EventConstants.Name.cbOverCurrentCritical.getConfigId());
 			params = this.varBindsToEventParams(snmpPdu.toArray(), Trap.s_oidToParamMap);
 		}

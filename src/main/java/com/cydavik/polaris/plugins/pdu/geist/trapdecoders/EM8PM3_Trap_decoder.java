@@ -31,7 +31,9 @@ public class EM8PM3_Trap_decoder {
 
 		List<EventParam> params = null;
 		//Circuit Breakers critical
-		if(specific == 1 || specific == 2 || specific == 3){
+		if(specific == Trap.CKT1_CURRENT_UPPER_CRITICAL ||
+			specific == Trap.CKT2_CURRENT_UPPER_CRITICAL ||
+			specific == Trap.CKT3_CURRENT_UPPER_CRITICAL){
 			evt.setEventConfigId(EventConstants.Name.cbOverCurrentCritical.getConfigId());
 			params = this.varBindsToEventParams(snmpPdu.toArray(), Trap.s_oidToParamMap);
 		}

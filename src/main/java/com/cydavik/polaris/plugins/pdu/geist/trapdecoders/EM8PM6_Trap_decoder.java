@@ -31,8 +31,12 @@ public class EM8PM6_Trap_decoder {
 
 		List<EventParam> params = null;
 
-		if(specific == 1 || specific == 2 || specific == 3 || specific == 4 ||
-			specific == 5 || specific == 6){
+		if(specific == Trap.CKT1_CURRENT_UPPER_CRITICAL ||
+			specific == Trap.CKT2_CURRENT_UPPER_CRITICAL ||
+			specific == Trap.CKT3_CURRENT_UPPER_CRITICAL ||
+			specific == Trap.CKT4_CURRENT_UPPER_CRITICAL ||
+			specific == Trap.CKT5_CURRENT_UPPER_CRITICAL ||
+			specific == Trap.CKT6_CURRENT_UPPER_CRITICAL){
 			evt.setEventConfigId(EventConstants.Name.cbOverCurrentCritical.getConfigId());
 			params = this.varBindsToEventParams(snmpPdu.toArray(), Trap.s_oidToParamMap);
 		}

@@ -36,13 +36,15 @@ public class GM40PM1580_Trap_decoder {
 		int specificType = pduv1.getSpecificTrap();
 		List<EventParam> eventParams = null;
 
-		if (specificType == 1 || specificType == 2 || specificType == 3) {
+		if (specificType == Trap.INLET_CURRENT_UPPER_CRITICAL_POLE_L1 ||
+			specificType == Trap.INLET_CURRENT_UPPER_CRITICAL_POLE_L2 ||
+			specificType == Trap.INLET_CURRENT_UPPER_CRITICAL_POLE_L3) {
 			event.setEventConfigId(Name.inletOverCurrentCritical.getConfigId());  
 			varbinds = pdu.toArray();
 			eventParams = varBindsToEventParams(varbinds, Trap.s_oidToParamMap);
 
 		}
-		if (specificType >= 4 && specificType <= 15) {
+		if (specificType >= Trap.OUTLET_1_CURRENT_UPPER_CRITICAL && specificType <= Trap.OUTLET_12_CURRENT_UPPER_CRITICAL) {
 			event.setEventConfigId(Name.outletOverCurrentCritical.getConfigId()); 
 			varbinds = pdu.toArray();
 			eventParams = varBindsToEventParams(varbinds, Trap.s_oidToParamMap);

@@ -36,12 +36,13 @@ public class GM8PM2_Trap_decoder {
 		int specificType = pduv1.getSpecificTrap();
 		List<EventParam> eventParams = null;
 
-		if (specificType == 1) {
+		if (specificType == Trap.INLET_CURRENT_UPPER_CRITICAL_POLE_L1) {
 			event.setEventConfigId(Name.inletOverCurrentCritical.getConfigId());
 			varbinds = pdu.toArray();
 			eventParams = varBindsToEventParams(varbinds, Trap.s_oidToParamMap);
 		}
-		if (specificType == 2 || specificType == 3) {
+		if (specificType == Trap.PM2_CKT1_CURRENT_UPPER_CRITICAL ||
+			specificType == Trap.PM2_CKT2_CURRENT_UPPER_CRITICAL) {
 			event.setEventConfigId(Name.cbOverCurrentCritical.getConfigId());    
 			varbinds = pdu.toArray();
 			eventParams = varBindsToEventParams(varbinds, Trap.s_oidToParamMap);

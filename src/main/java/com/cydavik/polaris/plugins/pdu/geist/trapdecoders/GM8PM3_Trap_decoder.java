@@ -35,7 +35,9 @@ public class GM8PM3_Trap_decoder {
 		int specificType = pduv1.getSpecificTrap();
 		List<EventParam> eventParams = null;
 
-		if ( specificType == 1 || specificType == 2 || specificType == 3 ) {
+		if ( specificType == Trap.CKT1_CURRENT_UPPER_CRITICAL ||
+			specificType == Trap.CKT2_CURRENT_UPPER_CRITICAL ||
+			specificType == Trap.CKT3_CURRENT_UPPER_CRITICAL ) {
 			event.setEventConfigId(Name.cbOverCurrentCritical.getConfigId());      
 			varbinds = pdu.toArray();
 			eventParams = varBindsToEventParams(varbinds, Trap.s_oidToParamMap);

@@ -32,12 +32,12 @@ public class GM8PM6_Trap_decoder {
 		
 		switch (specificTrap) {
 		// circuit breaker over-current traps
-		case 1 :
-		case 2 :
-		case 3 :
-		case 4 :
-		case 5 :
-		case 6 :
+		case Trap.CKT1_CURRENT_UPPER_CRITICAL :
+		case Trap.CKT2_CURRENT_UPPER_CRITICAL :
+		case Trap.CKT3_CURRENT_UPPER_CRITICAL :
+		case Trap.CKT4_CURRENT_UPPER_CRITICAL :
+		case Trap.CKT5_CURRENT_UPPER_CRITICAL :
+		case Trap.CKT6_CURRENT_UPPER_CRITICAL :
 			event.setEventConfigId(EventConstants.Name.cbOverCurrentCritical.getConfigId());
 			params = varBindsToEventParams(snmpPdu.toArray(), Trap.s_oidToParamMap);
 			break;
